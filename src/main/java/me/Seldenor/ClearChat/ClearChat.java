@@ -6,7 +6,6 @@ import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -40,10 +39,10 @@ public class ClearChat extends JavaPlugin
 	
 	public boolean onCommand(CommandSender sender,Command cmd,String label, String[] args)
 	{
-		// Console branch. It replies through System.out and skips the clearchat.admin,
-		// clearchat.kick and clearchat.ban checks, but a target's bypass permission still blocks
-		// it.
-		if(sender instanceof ConsoleCommandSender)
+		// Console branch, also taken by command blocks and remote consoles. It replies through
+		// System.out and skips the clearchat.admin, clearchat.kick and clearchat.ban checks, but a
+		// target's bypass permission still blocks it.
+		if(sender instanceof Player == false)
 		{
 			//<cchat>
 			if(args.length == 0)
@@ -144,7 +143,7 @@ public class ClearChat extends JavaPlugin
 
 				if(target == null)
 				{
-					System.out.println(Messages.getPrefix(this) + "The player is currently offline");
+					System.out.println(Messages.getShortPrefix(this) + "The player is currently offline");
 
 					return false;
 				}
@@ -241,11 +240,11 @@ public class ClearChat extends JavaPlugin
 		}
 		
 		
-		// Only the "cchat" label is handled for non-console senders; any other label returns false
+		// Only the "cchat" label is handled for players; any other label returns false
 		// at the end.
 		if(label.equalsIgnoreCase("cchat"))
 		{
-			// Every non-console sender is treated as a Player here.
+			// Only players reach this point.
 			Player player= (Player)sender;
 			
 			// clearchat.admin gates every subcommand. Kick and ban also need clearchat.kick or

@@ -121,7 +121,7 @@ public class ClearChatTest
 	}
 
 	@Test
-	public void consoleClearsEveryPlayersChat() throws Exception
+	public void consoleOrCommandBlockClearsEveryPlayersChat() throws Exception
 	{
 		OnlinePlayer admin= Launcher.join("Admin:clearchat.admin");
 		OnlinePlayer steve= Launcher.join("Steve");
@@ -129,6 +129,13 @@ public class ClearChatTest
 		assertTrue(run(Launcher.console));
 
 		assertCleared(admin, "\u00A77The chat has been refereshed by: Console", CLEARED);
+		assertCleared(steve, CLEARED);
+
+		// A command block is neither the console nor a player.
+		steve.received.clear();
+		assertTrue(run(new CommandSender()
+		{
+		}));
 		assertCleared(steve, CLEARED);
 	}
 
