@@ -17,18 +17,18 @@ public class ClearChat extends JavaPlugin
 {
 	public void onEnable() 
 	{
-		// Messages.setup runs after a.a(this) and only fills keys that are still null, so values
-		// already in settings are kept.
-		a.a(this);
+		// Messages.setup runs after SettingsFile.load(this) and only fills keys that are still
+		// null, so values already in settings are kept.
+		SettingsFile.load(this);
 		
 		Messages.setup(this);
 	}
 	
 	public void onDisable()
 	{
-		a.a(this);
+		SettingsFile.load(this);
 		
-		a.b(this);
+		SettingsFile.save(this);
 	}
 	
 	/**

@@ -14,13 +14,13 @@ import java.util.Properties;
 /**
  * Keeps plugin.settings in settings.properties, in the plugin's data folder.
  */
-public class a 
+public class SettingsFile
 {
 	/**
 	 * Puts each key=value of the file into plugin.settings; nothing when the file is absent. Keys
 	 * are never cleared, so defaults already set stay.
 	 */
-	public static void a(ClearChat plugin)
+	public static void load(ClearChat plugin)
 	{
 		File file= new File(plugin.getDataFolder(), "settings.properties");
 
@@ -51,7 +51,7 @@ public class a
 	/**
 	 * Writes all of plugin.settings to the file, creating the data folder if needed.
 	 */
-	public static void b(ClearChat plugin)
+	public static void save(ClearChat plugin)
 	{
 		File file= new File(plugin.getDataFolder(), "settings.properties");
 
