@@ -112,7 +112,7 @@ public class Messages
 		{
 			String s= "Inappropriate Language";
 
-			plugin.settings.put(DEFAULT_BAN_REASON, s);;
+			plugin.settings.put(DEFAULT_BAN_REASON, s);
 
 			return s;
 		}
@@ -122,7 +122,7 @@ public class Messages
 	{
 		if(plugin.settings.get(BAN_BROADCAST) != null)
 		{
-			String s= (String)plugin.settings.get(BAN_BROADCAST);
+			String s= plugin.settings.get(BAN_BROADCAST);
 
 			// The placeholders are the literal "(player)" and "(reason)". String.replace swaps
 			// every occurrence.
@@ -157,7 +157,7 @@ public class Messages
 		{
 			if(plugin.settings.get(BAN_BROADCAST) != null)
 			{
-				String s= (String) plugin.settings.get(BAN_BROADCAST);
+				String s= plugin.settings.get(BAN_BROADCAST);
 
 				s= s.replace("(player)", player.getName());
 
@@ -194,7 +194,7 @@ public class Messages
 		{
 			if(plugin.settings.get(BAN_BROADCAST) != null)
 			{
-				String s= (String) plugin.settings.get(BAN_BROADCAST);
+				String s= plugin.settings.get(BAN_BROADCAST);
 
 				s= s.replace("(player)", player.getName());
 
