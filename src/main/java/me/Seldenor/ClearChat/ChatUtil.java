@@ -11,11 +11,11 @@ public class ChatUtil
 	 */
 	public static void broadcastToAdmins(String message)
 	{
-		for(Player admins : Bukkit.getOnlinePlayers())
+		for(Player player : Bukkit.getOnlinePlayers())
 		{
-			if(admins.hasPermission("clearchat.admin") == true)
+			if(player.hasPermission("clearchat.admin") == true)
 			{
-				admins.sendMessage(message);
+				player.sendMessage(message);
 			}
 		}
 	}
