@@ -10,7 +10,6 @@ import java.util.List;
 import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -23,7 +22,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Launcher
 {
-	public static final ConsoleCommandSender console= new ConsoleCommandSender()
+	public static final CommandSender console= new CommandSender()
 	{
 	};
 
